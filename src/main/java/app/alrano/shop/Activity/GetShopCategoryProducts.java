@@ -301,8 +301,8 @@ public class GetShopCategoryProducts  extends AppCompatActivity implements Adapt
                         Log.d(TAG, "onTabClicked: " + arrayList_GetProductCategory.get(position).getId());
                         send_procat_id = ""+arrayList_GetProductCategory.get(position).getId();
                         adapter_order_view_pager = new Adapter_Order_View_Pager(getSupportFragmentManager(), GetShopCategoryProducts.this,strings,getid,send_procat_id,total_price,number_counter );
-                        viewPager.getAdapter().notifyDataSetChanged();
                         userInfo.setget_procat_id(""+arrayList_GetProductCategory.get(position).getId());
+                        viewPager.getAdapter().notifyDataSetChanged();
                         Log.d(TAG, "onTabClicked:getget_procat_id " + userInfo.getget_procat_id());
 
                     }
