@@ -161,7 +161,7 @@ public class GetShopCategoryProducts  extends AppCompatActivity implements Adapt
 
         int counter =0;
         // Each total is quantity × price, and counter is the sum of quantities. For example, 2 at
-        // 15.5 plus 1 at 4 gives sumprice 35.0 and counter 3. The Double prints as "35.0",
+        // 15.5 plus 1 at 4 gives sumprice 35.0 and counter 3. The Double, rounded to cents, prints as "35.0",
         // followed by the currency string.
         for(int i=0;i<=arrayList_cart.size()-1;i++)
         {
@@ -170,7 +170,7 @@ public class GetShopCategoryProducts  extends AppCompatActivity implements Adapt
             sumprice = sumprice + (Double.parseDouble(arrayList_cart.get(i).getQuantity()) * Double.parseDouble(arrayList_cart.get(i).getPrice()));
 
         }
-        total_price.setText(sumprice+" "+s);
+        total_price.setText(Math.round(sumprice * 100) / 100.0+" "+s);
 
         number_counter.setText(counter+"");
         adapter = new Adapter_GetShopCategoryProducts(GetShopCategoryProducts.this,arrayList);
@@ -419,7 +419,7 @@ public class GetShopCategoryProducts  extends AppCompatActivity implements Adapt
         }
         Log.d(TAG, "onMethodCallback: getQuantity " + counter);
         Log.d(TAG, "onMethodCallback: getQuantity " + gettype);
-        total_price.setText(sumprice + " " + s);
+        total_price.setText(Math.round(sumprice * 100) / 100.0 + " " + s);
 
         number_counter.setText(counter + "");
         // An empty cart hides the cart bar; otherwise it is shown.

@@ -20,7 +20,7 @@ public class Shopping_Cart extends AppCompatActivity {
             sumprice += Double.parseDouble(row.getQuantity()) * Double.parseDouble(row.getPrice());
         }
         TextView textView = new TextView(this);
-        textView.setText(text.append(sumprice).append(' ').append(getString(R.string.EGP)));
+        textView.setText(text.append(Math.round(sumprice * 100) / 100.0).append(' ').append(getString(R.string.EGP)));
         setContentView(textView);
     }
 }
