@@ -99,11 +99,11 @@ public class GetShopCategoryProducts  extends AppCompatActivity implements Adapt
         // wires the click. Cart visibility is settled further down.
         AllOnclick();
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        appBarLayout = findViewById(R.id.appBarLayout);
         appBarLayout.setVisibility(View.VISIBLE);
 
         //  arrow back and home button
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
@@ -322,17 +322,17 @@ public class GetShopCategoryProducts  extends AppCompatActivity implements Adapt
     {
         userInfo = new UserInfo(this);
         LangCode= Locale.getDefault().getLanguage();
-        viewPager = (ViewPager) findViewById(R.id.container);
-        viewPagerTab = (SmartTabLayout) findViewById(R.id.tabs);
-        show_cart = (RelativeLayout) findViewById(R.id.show_cart);
-        number_counter =(TextView)findViewById(R.id.number_counter);
-        total_price =(TextView)findViewById(R.id.total_price);
-        empty =(TextView)findViewById(R.id.empty);
+        viewPager = findViewById(R.id.container);
+        viewPagerTab = findViewById(R.id.tabs);
+        show_cart = findViewById(R.id.show_cart);
+        number_counter =findViewById(R.id.number_counter);
+        total_price =findViewById(R.id.total_price);
+        empty =findViewById(R.id.empty);
         arrayList_GetProductCategory = new ArrayList<>();
         arrayList = new ArrayList<>();
-        AddReserve_button = (ImageView) findViewById(R.id.AddReserve_button);
-        adv = (RelativeLayout) findViewById(R.id.adv);
-        line3 = (LinearLayout) findViewById(R.id.line3);
+        AddReserve_button = findViewById(R.id.AddReserve_button);
+        adv = findViewById(R.id.adv);
+        line3 = findViewById(R.id.line3);
         // strings is still null here. It is only filled once the category response arrives.
         adapter_order_view_pager = new Adapter_Order_View_Pager(getSupportFragmentManager(), GetShopCategoryProducts.this,strings,getid,send_procat_id,total_price,number_counter );
         arrayList_cart = new ArrayList<>();
@@ -360,9 +360,9 @@ public class GetShopCategoryProducts  extends AppCompatActivity implements Adapt
     public void settextinadpater ()
     {
         // Views are looked up again before the totals are refreshed.
-        show_cart =(RelativeLayout)findViewById(R.id.show_cart);
-        number_counter =(TextView)findViewById(R.id.number_counter);
-        total_price =(TextView)findViewById(R.id.total_price);
+        show_cart =findViewById(R.id.show_cart);
+        number_counter =findViewById(R.id.number_counter);
+        total_price =findViewById(R.id.total_price);
 
         arrayList_cart = my_Cart.getProductFromCartByType(GetShopCategoryProducts.this,gettype);
         // This only ever hides the cart bar; it never shows it again.
