@@ -155,7 +155,6 @@ public class GetShopCategoryProducts  extends AppCompatActivity implements Adapt
             show_cart.setVisibility(View.VISIBLE);
 
         }
-        Double price = 0.0 ;
         Double sumprice = 0.0 ;
         String s= getResources().getString(R.string.EGP);
 
@@ -165,7 +164,6 @@ public class GetShopCategoryProducts  extends AppCompatActivity implements Adapt
         // followed by the currency string.
         for(int i=0;i<=arrayList_cart.size()-1;i++)
         {
-            price = Double.valueOf(Double.parseDouble(arrayList_cart.get(i).getPrice()));
             counter += Integer.parseInt(arrayList_cart.get(i).getQuantity());
             sumprice = sumprice + (Double.parseDouble(arrayList_cart.get(i).getQuantity()) * Double.parseDouble(arrayList_cart.get(i).getPrice()));
 
@@ -271,7 +269,7 @@ public class GetShopCategoryProducts  extends AppCompatActivity implements Adapt
                 ));
                 // Always stores the first category's id as the default selection, whichever item
                 // is being read.
-                userInfo.setget_procat_id(""+arrayList_GetProductCategory.get(0).getId()); ;
+                userInfo.setget_procat_id(""+arrayList_GetProductCategory.get(0).getId());
 
                 // These listeners are registered again for every parsed item. Their position
                 // argument indexes the category list.
@@ -379,7 +377,6 @@ public class GetShopCategoryProducts  extends AppCompatActivity implements Adapt
             // Uses Integer.parseInt, so prices and quantities must be whole-number strings here. A
             // value like "15.5" throws NumberFormatException. The total is shown without the
             // currency string.
-            int x = Integer.parseInt(arrayList_cart.get(i).getPrice());
             counter += Integer.parseInt(arrayList_cart.get(i).getQuantity());
             sumprice = sumprice + (Integer.parseInt(arrayList_cart.get(i).getQuantity()) * Integer.parseInt(arrayList_cart.get(i).getPrice()));
 
@@ -406,13 +403,11 @@ public class GetShopCategoryProducts  extends AppCompatActivity implements Adapt
         Log.d(TAG, "onMethodCallback: test run");
         arrayList_cart = new ArrayList<>();
         arrayList_cart = my_Cart.getProductFromCartByType(GetShopCategoryProducts.this, gettype);
-        Double price = 0.0;
         Double sumprice = 0.0;
         String s = getResources().getString(R.string.EGP);
 
         int counter = 0;
         for (int i = 0; i <= arrayList_cart.size() - 1; i++) {
-            price = Double.valueOf(Double.parseDouble(arrayList_cart.get(i).getPrice()));
             counter += Integer.parseInt(arrayList_cart.get(i).getQuantity());
             sumprice = sumprice + (Double.parseDouble(arrayList_cart.get(i).getQuantity()) * Double.parseDouble(arrayList_cart.get(i).getPrice()));
 
